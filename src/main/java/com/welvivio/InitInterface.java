@@ -1,0 +1,6 @@
+package com.welvivio;
+
+public interface InitInterface {
+	void init();
+	void setListener();
+}
