@@ -475,7 +475,7 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 					AppointmentImpl appointmentImpl = new AppointmentImpl(
 							BookAppointmentDayTimeActivity.this);
 					appointmentImpl.deleteAll();
-					List<AppointmentData> appointmentDataToBeInserted = new ArrayList<AppointmentData>();
+					ArrayList<AppointmentData> appointmentDataToBeInserted = new ArrayList<AppointmentData>();
 					while (keys_data.hasNext()) {
 						String event_data_id = keys_data.next();
 						JSONObject jsonObject_object = event_json_data
