@@ -1,0 +1,70 @@
+package com.welvivio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import in.sylanor.data.impl.AreaImpl;
+import in.sylanor.data.impl.StitchingCostImpl;
+import in.sylanor.data.impl.TimeslotImpl;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1 and 2: data sync and push registration at start. */
+public class StartTest extends ServerTestBase {
+
+    private String startAndWaitForNextScreen() throws Exception {
+        Robolectric.buildActivity(SplaceActivity.class).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void startReplacesTablesAndOpensTourThenHome() throws Exception {
+        assertEquals(TourMainActivity.class.getName(), startAndWaitForNextScreen());
+        assertEquals(4, new StitchingCostImpl(app).getAll().size());
+        assertEquals(3, new AreaImpl(app).getAll().size());
+        assertEquals(3, new TimeslotImpl(app).getAll().size());
+
+        prefs.edit().putString("FirstTour", "N").commit();
+        assertEquals(HomeActivity.class.getName(), startAndWaitForNextScreen());
+        // Replaced, not added to.
+        assertEquals(4, new StitchingCostImpl(app).getAll().size());
+    }
+
+    @Test
+    public void offlineStartShowsToastAndLoadsNothing() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplaceActivity.class).setup();
+        Thread.sleep(300);
+        shadowMainLooper().idle();
+
+        assertEquals(app.getString(R.string.internet_connection_unavailable), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(new StitchingCostImpl(app).getAll().isEmpty());
+    }
+
+    @Test
+    public void startRegistersForPushOnce() throws Exception {
+        startAndWaitForNextScreen();
+        waitFor(() -> "DONE".equals(prefs.getString("GCM_DONE", "")));
+        String gcmId = prefs.getString("GCM_ID", "");
+        assertFalse(gcmId.isEmpty());
+        assertEquals(gcmId, server.tokens.get("device-1"));
+
+        // A stored GCM_ID is not registered again.
+        server.tokens.clear();
+        startAndWaitForNextScreen();
+        Thread.sleep(300);
+        assertTrue(server.tokens.isEmpty());
+    }
+}
