@@ -189,7 +189,7 @@ public class WebService implements HttpHandler {
     /**
      * Stores a booking: the area's name from its id, the day text ("EEEE, dd MMM yyyy") as epoch
      * seconds, and the app's {"ItemData":[{id,title,price,qty}]} as an object of items keyed by
-     * position, whose price is "As per requirement" where the item has no price.
+     * position, each priced at price times qty, or "As per requirement" where the item has no price.
      */
     private String insertNewAppointment(Map<String, String> form, String deviceid) throws IOException, JSONException {
         String area_name = null;
@@ -212,9 +212,9 @@ public class WebService implements HttpHandler {
         JSONObject item_data = new JSONObject();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            String price = item.getInt("price") == 0 ? "As per requirement" : item.getString("price");
+            int price = item.getInt("price") * item.getInt("qty");
             item_data.put(String.valueOf(i), new JSONObject().put("id", item.getString("id"))
-                    .put("title", item.getString("title")).put("qty", item.getString("qty")).put("price", price));
+                    .put("title", item.getString("title")).put("qty", item.getString("qty")).put("price", price == 0 ? "As per requirement" : String.valueOf(price)));
         }
         JSONObject booking = new JSONObject().put("id", String.valueOf(bookings.size() + 1)).put("deviceid", deviceid);
         for (String field : new String[] {"name", "email", "mobile", "address", "address2", "appointment_time"}) {

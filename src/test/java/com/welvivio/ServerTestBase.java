@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import in.sylanor.database.DatabaseHelper;
 
@@ -63,6 +65,12 @@ public abstract class ServerTestBase {
         prefs = app.getSharedPreferences("Welvivio", Context.MODE_PRIVATE);
     }
 
+    /** Starts the app, which loads the server's data, and leaves the screen it opens unstarted. */
+    protected void startApp() throws Exception {
+        Robolectric.buildActivity(SplaceActivity.class).setup();
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+    }
+
     /** Idles the main looper until done, while the app's background work runs. */
     protected static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -76,6 +84,28 @@ public abstract class ServerTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowMainLooper().idle();
+    }
+
+    /** The details that the booking screens store before the day and time screen. */
+    protected void storeBooking() {
+        prefs.edit().putString("Name", "Asha").putString("Email", "asha@example.com").putString("Mobile", "9800000001")
+                .putString("Address1", "12 MG Road").putString("Address2", "").putString("Area_id", "2")
+                .putString("Area", "Indiranagar").putString("City", "BANGALORE")
+                .putString("ItemData", "{\"ItemData\":[{\"id\":2,\"title\":\"Blouse\",\"price\":300,\"qty\":2}]}")
+                .putString("TotalPrice", "300").putString("BagSize", "2").commit();
     }
 
     /** Starts the activity that the app asked for last, as the system would. */
