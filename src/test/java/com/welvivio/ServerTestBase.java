@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import in.sylanor.data.impl.AppointmentImpl;
 import in.sylanor.database.DatabaseHelper;
 
 import java.io.File;
@@ -106,6 +108,18 @@ public abstract class ServerTestBase {
                 .putString("Area", "Indiranagar").putString("City", "BANGALORE")
                 .putString("ItemData", "{\"ItemData\":[{\"id\":2,\"title\":\"Blouse\",\"price\":300,\"qty\":2}]}")
                 .putString("TotalPrice", "300").putString("BagSize", "2").commit();
+    }
+
+    /** Books the stored details for the given time slot through the day and time screen. */
+    protected void bookThroughApp(int slot) throws Exception {
+        BookAppointmentDayTimeActivity day = Robolectric.buildActivity(BookAppointmentDayTimeActivity.class).setup().get();
+        shadowMainLooper().idle();
+        shadowOf((ListView) day.findViewById(R.id.list_stitch)).performItemClick(slot);
+        int booked = server.bookings.size() + 1;
+        click(day, R.id.rel_confirm);
+        click(day, R.id.txt_book);
+        waitFor(() -> new AppointmentImpl(app).getAll().size() == booked);
+        shadowOf(app).getNextStartedActivity();
     }
 
     /** Starts the activity that the app asked for last, as the system would. */
