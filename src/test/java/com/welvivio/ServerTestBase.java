@@ -48,10 +48,12 @@ public abstract class ServerTestBase {
     public void freshInstall() throws Exception {
         File source = new File("stubs/run/webservice");
         new File(DATA.getParentFile(), "images").mkdirs();
-        for (String name : new String[] {"data.txt", "images/salwar.png", "images/blouse.png", "images/kurta.png", "images/lehenga.png"}) {
-            Files.copy(new File(source, name).toPath(), new File(DATA.getParentFile(), name).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        Files.copy(new File(source, "data.txt").toPath(), DATA.toPath(), StandardCopyOption.REPLACE_EXISTING);
         if (server == null) {
+            // The images never change, so they are copied once.
+            for (String name : new String[] {"images/salwar.png", "images/blouse.png", "images/kurta.png", "images/lehenga.png"}) {
+                Files.copy(new File(source, name).toPath(), new File(DATA.getParentFile(), name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
             server = new WebService(DATA);
             server.start(80);
         }
