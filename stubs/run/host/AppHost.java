@@ -1,5 +1,5 @@
 // Stand-in for the Android host: Robolectric runs the app here, with the web service stand-in on
-// port 80. It launches SplaceActivity, starts the activity that the app asks for as the system
+// port 443. It launches SplaceActivity, starts the activity that the app asks for as the system
 // would, and prints the screen reached and the rows that the start loaded.
 package host;
 
@@ -39,7 +39,7 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         WebService server = new WebService(new File("stubs/run/webservice/data.txt"));
-        server.start(80);
+        server.start(443);
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host-device");
 

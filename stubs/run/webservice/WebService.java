@@ -1,11 +1,13 @@
 // Stand-in for the shop's web service (webservices/index.php, the form field fname picks the
 // action), which can't be had here. It does each action's work on data.txt beside it, read anew
 // for every request, and on what earlier calls stored, and it serves the images that data.txt names.
+// It speaks HTTPS with the key in the JVM's javax.net.ssl.keyStore (made by the build).
 package webservice;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +26,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,14 +42,15 @@ public class WebService implements HttpHandler {
     public final List<JSONObject> feedback = new ArrayList<JSONObject>();
 
     private final File data;
-    private HttpServer server;
+    private HttpsServer server;
 
     public WebService(File data) {
         this.data = data;
     }
 
-    public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    public void start(int port) throws Exception {
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", this);
         server.start();
     }
@@ -138,7 +143,7 @@ public class WebService implements HttpHandler {
             JSONObject stitchingcost = table("stitchingcost", "id", "title", "price", "image", "full_desc");
             for (int i = 0; i < stitchingcost.length(); i++) {
                 JSONObject item = stitchingcost.getJSONObject(String.valueOf(i));
-                item.put("image", "http://" + host + "/images/" + item.getString("image"));
+                item.put("image", "https://" + host + "/images/" + item.getString("image"));
             }
             return new JSONObject().put("stitchingcost", stitchingcost)
                     .put("timeslot", table("timeslot", "id", "timeslot", "theorder"))

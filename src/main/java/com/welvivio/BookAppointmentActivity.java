@@ -142,7 +142,8 @@ public class BookAppointmentActivity extends BaseActivity implements InitInterfa
 			Util.customToast(fragmentActivity, "please enter mobile");
 		} else if (edit_address1.getText().toString().length() < 1) {
 			Util.customToast(fragmentActivity, "please enter address");
-		} else if (auto_area.getText().toString().length() < 1) {
+		} else if (auto_area.getText().toString().length() < 1
+				|| new AreaImpl(fragmentActivity).getAreavise(auto_area.getText().toString().trim()).isEmpty()) {
 			Util.customToast(fragmentActivity, "please select area");
 		} else {
 			flag = true;

@@ -149,10 +149,8 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 		} else {
 			int price_p = Integer.parseInt(mediaPrefs.getString("TotalPrice",
 					"0"));
-			int total_bag = Integer.parseInt(mediaPrefs.getString("BagSize",
-					"0"));
 
-			int total = price_p * total_bag;
+			int total = price_p;
 
 			txt_total_price.setText("is " + getResources().getString(R.string.rs) + total
 					+ ".");
@@ -340,7 +338,7 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 			String version = pInfo.versionName;
 			Log.v("gcm_ver", version);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://appointments.example/webservices/index.php");
+			HttpPost httppost = new HttpPost("https://appointments.example/webservices/index.php");
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 						2);
@@ -435,7 +433,7 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 			String version = pInfo.versionName;
 			Log.v("gcm_ver", version);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://appointments.example/webservices/index.php");
+			HttpPost httppost = new HttpPost("https://appointments.example/webservices/index.php");
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 						2);
@@ -474,7 +472,6 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 				    Iterator<String> keys_data = event_json_data.keys();
 					AppointmentImpl appointmentImpl = new AppointmentImpl(
 							BookAppointmentDayTimeActivity.this);
-					appointmentImpl.deleteAll();
 					ArrayList<AppointmentData> appointmentDataToBeInserted = new ArrayList<AppointmentData>();
 					while (keys_data.hasNext()) {
 						String event_data_id = keys_data.next();
@@ -505,6 +502,7 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 								appointment_time, status, item_data));
 					}
 
+					appointmentImpl.deleteAll();
 					appointmentImpl.insertAll(appointmentDataToBeInserted);
 
 				}

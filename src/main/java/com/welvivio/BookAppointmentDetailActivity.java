@@ -248,7 +248,8 @@ public class BookAppointmentDetailActivity extends BaseActivity implements
 					total_bag_size = total_bag_size
 							+ Constant.hashMap
 									.get(list_stich.get(i).getW_id());
-					total_price = total_price + list_stich.get(i).getPrice();
+					total_price = total_price + list_stich.get(i).getPrice()
+							* Constant.hashMap.get(list_stich.get(i).getW_id());
 
 					JSONObject studentJSON = new JSONObject();
 					studentJSON.put("id", list_stich.get(i).getW_id());

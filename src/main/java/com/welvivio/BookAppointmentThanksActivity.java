@@ -127,12 +127,11 @@ public class BookAppointmentThanksActivity extends BaseActivity implements InitI
 			txt_price.setText("INR As per requirement.");
 		}else
 		{
-			int total=0,price_p,total_bag;
-			// Shows TotalPrice multiplied by BagSize. For example, 300 and 2 give 600.
+			int total=0,price_p;
+			// TotalPrice is already the sum of price times quantity over the bag.
 			price_p=Integer.parseInt(mediaPrefs.getString("TotalPrice", "0"));
-			total_bag=Integer.parseInt(mediaPrefs.getString("BagSize", "0"));
 			
-			total=price_p*total_bag;
+			total=price_p;
 			txt_price.setText("is "+getResources().getString(R.string.rs)+total+".");
 		}
 		txt_day.setText(mediaPrefs.getString("Day", ""));

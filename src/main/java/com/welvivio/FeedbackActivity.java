@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseActivity implements InitInterface, Vie
 	{
 		boolean flag = true;
 
-		if (edit_comment.getText().toString().length() < 1)
+		if (edit_comment.getText().toString().trim().length() < 1)
 		{
 			flag = false;
 			Util.customToast(activity, "please enter comments");
@@ -221,7 +221,7 @@ public class FeedbackActivity extends BaseActivity implements InitInterface, Vie
 			String version = pInfo.versionName;
 			Log.v("gcm_ver", version);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://feedback.example/webservices/index.php");
+			HttpPost httppost = new HttpPost("https://feedback.example/webservices/index.php");
 			try
 			{
 				// Form fields: fname selects the server action, and rate is 1–5 because validate
@@ -232,7 +232,7 @@ public class FeedbackActivity extends BaseActivity implements InitInterface, Vie
 				nameValuePairs.add(new BasicNameValuePair("devicetype", "Android"));
 				nameValuePairs.add(new BasicNameValuePair("version", version));
 				nameValuePairs.add(new BasicNameValuePair("rate", rating + ""));
-				// The comment is sent trimmed, but validate checked its length before trimming.
+				// The comment is sent trimmed, as validate checked it.
 				nameValuePairs.add(new BasicNameValuePair("comment", edit_comment.getText().toString().trim()));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse response = httpclient.execute(httppost);

@@ -164,7 +164,7 @@ public class ManageBookingActivity extends BaseActivity implements InitInterface
 			Log.v("gcm_ver", version);
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://api.example/webservices/index.php");
+			HttpPost httppost = new HttpPost("https://api.example/webservices/index.php");
 
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
@@ -204,7 +204,6 @@ public class ManageBookingActivity extends BaseActivity implements InitInterface
 					Iterator<String> keys_data = event_json_data.keys();
 
 					AppointmentImpl appointmentImpl = new AppointmentImpl(ManageBookingActivity.this);
-					appointmentImpl.deleteAll();
 
 					ArrayList<AppointmentData> appointmentDataToBeInserted = new ArrayList<AppointmentData>();
 
@@ -226,6 +225,7 @@ public class ManageBookingActivity extends BaseActivity implements InitInterface
 						appointmentDataToBeInserted.add(new AppointmentData(0,Integer.parseInt(w_id), name, 
 								email, mobile, address, address2, area_name, Long.parseLong(appointment_date), appointment_time, status, item_data));
 					}
+					appointmentImpl.deleteAll();
 					appointmentImpl.insertAll(appointmentDataToBeInserted);
 					
 					list_appo = appointmentImpl.getAll();

@@ -261,7 +261,7 @@ public class ManageBookingCancelActivity extends BaseActivity implements InitInt
 			String version = pInfo.versionName;
 			Log.v("gcm_ver", version);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://api.example/webservices/index.php");
+			HttpPost httppost = new HttpPost("https://api.example/webservices/index.php");
 
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

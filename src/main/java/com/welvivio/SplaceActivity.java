@@ -77,13 +77,17 @@ public class SplaceActivity extends Activity implements View.OnClickListener {
 			if (!isNetAvailable) 
 			{
 				Toast.makeText(this,R.string.internet_connection_unavailable,Toast.LENGTH_LONG).show();
+				if(nsize>0)
+				{
+					openNextScreen();
+				}
 			} 
 			else 
 			{
 				new GetAllData().execute();
 			}	
 			
-		if(mediaPrefs.getString("GCM_ID", "").length()<=0)
+		if(mediaPrefs.getString("GCM_DONE", "").length()<=0)
 		{	
 	    //	 Check device for Play Services APK. If check succeeds, proceed with
 	        //  GCM registration.
@@ -136,7 +140,7 @@ public class SplaceActivity extends Activity implements View.OnClickListener {
 		{
 			String w="";
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://backend.example/webservices/index.php");
+			HttpPost httppost = new HttpPost("https://backend.example/webservices/index.php");
 			String android_id = Settings.Secure.getString(SplaceActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID); 
 			
 			try 
@@ -247,20 +251,29 @@ public class SplaceActivity extends Activity implements View.OnClickListener {
 				}
 				timeimpl.insertAll(timeDataToBeInserted);
 
-				if(mediaPrefs.getString("FirstTour", "Y").equals("N"))
-				{
-					startActivity(new Intent(SplaceActivity.this, HomeActivity.class));
-				}
-				else
-				{
-					Intent i = new Intent(SplaceActivity.this,TourMainActivity.class);
-					startActivity(i);
-				}
+				openNextScreen();
 		    } 
 		    catch (Exception e) 
 		    {
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
+				if(new AreaImpl(SplaceActivity.this).getAll().size()>0)
+				{
+					openNextScreen();
+				}
 			}
+		}
+	}
+
+	private void openNextScreen()
+	{
+		if(mediaPrefs.getString("FirstTour", "Y").equals("N"))
+		{
+			startActivity(new Intent(SplaceActivity.this, HomeActivity.class));
+		}
+		else
+		{
+			Intent i = new Intent(SplaceActivity.this,TourMainActivity.class);
+			startActivity(i);
 		}
 	}
 
@@ -277,7 +290,7 @@ public class SplaceActivity extends Activity implements View.OnClickListener {
 		{
 			String w="";
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://backend.example/webservices/index.php");
+			HttpPost httppost = new HttpPost("https://backend.example/webservices/index.php");
 			String android_id = Settings.Secure.getString(SplaceActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID); 
 			PackageInfo pInfo = null;
 			try 
@@ -409,10 +422,6 @@ public class SplaceActivity extends Activity implements View.OnClickListener {
 	                regid = gcm.register(SENDER_ID);
 	                Util.storeStateOfString(mediaPrefs, "GCM_ID", regid);
 	                msg = "Device registered, registration ID=" + regid;
-	                if(regid.length()>0)
-		            {
-		            	new SendGcm().execute();
-		            }	               
 	            } 
 	            catch (IOException ex) 
 	            {
@@ -424,7 +433,10 @@ public class SplaceActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String msg) 
 		{
-
+			if(regid.length()>0)
+			{
+				new SendGcm().execute();
+			}
 		}
 	 }
 }

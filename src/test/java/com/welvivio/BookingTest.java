@@ -75,7 +75,8 @@ public class BookingTest extends ServerTestBase {
     }
 
     @Test
-    public void detailsRefuseEachMissingFieldInTurnAndOffline() {
+    public void detailsRefuseEachMissingFieldInTurnAnUnknownAreaAndOffline() throws Exception {
+        startApp();
         BookAppointmentActivity book = Robolectric.buildActivity(BookAppointmentActivity.class).setup().get();
         assertRefused(book, "please enter name");
         type(book, R.id.edit_name, "Asha");
@@ -86,6 +87,8 @@ public class BookingTest extends ServerTestBase {
         type(book, R.id.edit_mobile, "9800000001");
         assertRefused(book, "please enter address");
         type(book, R.id.edit_address1, "12 MG Road");
+        assertRefused(book, "please select area");
+        type(book, R.id.auto_area, "Whitefield");
         assertRefused(book, "please select area");
 
         type(book, R.id.auto_area, "Indiranagar");
@@ -125,7 +128,8 @@ public class BookingTest extends ServerTestBase {
         click(items, R.id.txt_done);
         assertEquals("3", text(items, R.id.txt_bag_qty));
         assertEquals("3", prefs.getString("BagSize", ""));
-        assertEquals("550", prefs.getString("TotalPrice", ""));
+        // Kurta 250 x 2 and blouse 300 x 1.
+        assertEquals("800", prefs.getString("TotalPrice", ""));
         JSONArray bag = new JSONObject(prefs.getString("ItemData", "")).getJSONArray("ItemData");
         assertEquals("Kurta without Lining", bag.getJSONObject(0).getString("title"));
         assertEquals(2, bag.getJSONObject(0).getInt("qty"));
@@ -171,7 +175,7 @@ public class BookingTest extends ServerTestBase {
         shadowOf(slots).performItemClick(1);
         click(day, R.id.rel_confirm);
         assertEquals(View.VISIBLE, day.findViewById(R.id.rel_popup).getVisibility());
-        assertEquals("₹ 300 (2 items)", text(day, R.id.txt_summary));
+        assertEquals("₹ 600 (2 items)", text(day, R.id.txt_summary));
         click(day, R.id.txt_book);
         waitFor(() -> new AppointmentImpl(app).getAll().size() == 1);
 

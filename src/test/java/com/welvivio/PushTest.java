@@ -40,8 +40,9 @@ public class PushTest extends ServerTestBase {
         Files.write(DATA.toPath(), "stitchingcost|5|Saree Fall|100|blouse.png|Fall and pico.\n".getBytes(StandardCharsets.UTF_8),
                 StandardOpenOption.APPEND);
         push("Update Data..!!!");
-        waitFor(() -> new StitchingCostImpl(app).getAll().size() == 5);
+        // Done by the time the service's handleIntent returns.
         List<StitchingCostData> rows = new StitchingCostImpl(app).getAll();
+        assertEquals(5, rows.size());
         assertEquals("Saree Fall", rows.get(1).getTitle());
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -22,7 +23,10 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +37,7 @@ import webservice.WebService;
 
 /**
  * Runs each test as a fresh install on device "device-1", against the web service stand-in on
- * port 80 with a copy of its data under target/, which a test may change.
+ * port 443 with a copy of its data under target/, which a test may change.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -55,7 +59,7 @@ public abstract class ServerTestBase {
                 Files.copy(new File(source, name).toPath(), new File(DATA.getParentFile(), name).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             server = new WebService(DATA);
-            server.start(80);
+            server.start(443);
         }
         server.tokens.clear();
         server.bookings.clear();
@@ -67,6 +71,23 @@ public abstract class ServerTestBase {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         prefs = app.getSharedPreferences("Welvivio", Context.MODE_PRIVATE);
+    }
+
+    /** Waits for the app's tasks queued so far, then runs what they posted back. */
+    protected static void finishSerialTasks() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            fail("timed out");
+        }
+        shadowMainLooper().idle();
+    }
+
+    /** Lets the tasks that a test leaves, and those they start, end within it. */
+    @After
+    public void finishTasks() throws Exception {
+        finishSerialTasks();
+        finishSerialTasks();
     }
 
     /** Starts the app, which loads the server's data, and leaves the screen it opens unstarted. */
@@ -109,7 +130,7 @@ public abstract class ServerTestBase {
                 .putString("Address1", "12 MG Road").putString("Address2", "").putString("Area_id", "2")
                 .putString("Area", "Indiranagar").putString("City", "BANGALORE")
                 .putString("ItemData", "{\"ItemData\":[{\"id\":2,\"title\":\"Blouse\",\"price\":300,\"qty\":2}]}")
-                .putString("TotalPrice", "300").putString("BagSize", "2").commit();
+                .putString("TotalPrice", "600").putString("BagSize", "2").commit();
     }
 
     /** Books the stored details for the given time slot through the day and time screen. */

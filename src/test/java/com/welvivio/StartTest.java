@@ -9,6 +9,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import in.sylanor.data.impl.AreaImpl;
 import in.sylanor.data.impl.StitchingCostImpl;
@@ -41,8 +42,9 @@ public class StartTest extends ServerTestBase {
     }
 
     @Test
-    public void offlineStartShowsToastAndLoadsNothing() throws Exception {
+    public void offlineOrFailedStartGoesOnOnlyWithLoadedData() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         Robolectric.buildActivity(SplaceActivity.class).setup();
         Thread.sleep(300);
@@ -51,10 +53,30 @@ public class StartTest extends ServerTestBase {
         assertEquals(app.getString(R.string.internet_connection_unavailable), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(new StitchingCostImpl(app).getAll().isEmpty());
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        startAndWaitForNextScreen();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        assertEquals(TourMainActivity.class.getName(), startAndWaitForNextScreen());
+
+        // The server fails the request: the loaded data is kept.
+        shadowOf(manager).setActiveNetworkInfo(online);
+        DATA.delete();
+        assertEquals(TourMainActivity.class.getName(), startAndWaitForNextScreen());
+        assertEquals(4, new StitchingCostImpl(app).getAll().size());
     }
 
     @Test
-    public void startRegistersForPushOnce() throws Exception {
+    public void startRegistersForPushUntilTheServerHasTheId() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(SplaceActivity.class).setup();
+        // The registration, then its send, which fails.
+        finishSerialTasks();
+        finishSerialTasks();
+        server.start(443);
+        assertFalse(prefs.getString("GCM_ID", "").isEmpty());
+        assertEquals("", prefs.getString("GCM_DONE", ""));
+
         startAndWaitForNextScreen();
         waitFor(() -> "DONE".equals(prefs.getString("GCM_DONE", "")));
         String gcmId = prefs.getString("GCM_ID", "");

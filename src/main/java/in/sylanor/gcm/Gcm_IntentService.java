@@ -54,7 +54,9 @@ public class Gcm_IntentService extends IntentService {
 
 			if (mess.contains("Update Data..!!!")
 					|| mess.equalsIgnoreCase("Update Data..!!!")) {
-				new GetAllData().execute();
+				// Run here on the service's thread, so the service lives until the tables are replaced.
+				GetAllData task = new GetAllData();
+				task.onPostExecute(task.doInBackground());
 			} else {
 				handleMessage(this, mess, 1);
 			}
@@ -98,7 +100,7 @@ public class Gcm_IntentService extends IntentService {
 			String w = "";
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(
-					"http://webservice.example/welvivio/webservices/index.php");
+					"https://webservice.example/welvivio/webservices/index.php");
 			String android_id = Settings.Secure.getString(
 					con.getContentResolver(), Settings.Secure.ANDROID_ID);
 			try {

@@ -164,7 +164,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	private void init() {
-		mediaPrefs1 = getSharedPreferences("Welvivio", Activity.MODE_WORLD_READABLE);
+		mediaPrefs1 = getSharedPreferences("Welvivio", Activity.MODE_PRIVATE);
 		mDrawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
 		middlelayout = (LinearLayout) this.findViewById(R.id.middlelayout);
 		mDrawerList = (LinearLayout) this.findViewById(R.id.mDrawerList);

@@ -151,6 +151,7 @@ public class AppointmentImpl implements DatabaseOperation{
 		}
 		else
 		{
+			cursor.close();
 			Util.customLog("getAll FavValue - No value found");
 			
 		}
@@ -191,6 +192,7 @@ public class AppointmentImpl implements DatabaseOperation{
 		}
 		else
 		{
+			cursor.close();
 			Util.customLog("getAll FavValue - No value found");
 			
 		}

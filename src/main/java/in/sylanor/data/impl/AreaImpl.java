@@ -122,6 +122,7 @@ public class AreaImpl implements DatabaseOperation {
 
 			cursor.close();
 		} else {
+			cursor.close();
 			Util.customLog("getAll FavValue - No value found");
 
 		}
@@ -149,10 +150,12 @@ public class AreaImpl implements DatabaseOperation {
 				Area[i] = cursor.getString(cursor.getColumnIndex("name"));
 				i++;
 			}
+			cursor.close();
 
 			return Area;
 
 		} else {
+			cursor.close();
 			String[] Area = {};
 
 			return Area;
@@ -185,6 +188,7 @@ public class AreaImpl implements DatabaseOperation {
 
 			cursor.close();
 		} else {
+			cursor.close();
 			Util.customLog("getAll FavValue - No value found");
 
 		}
