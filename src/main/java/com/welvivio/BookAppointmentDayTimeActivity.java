@@ -147,10 +147,8 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 		if (Integer.parseInt(mediaPrefs.getString("TotalPrice", "0")) == 0) {
 			txt_total_price.setText("is INR As per requirement.");
 		} else {
-			int price_p = Integer.parseInt(mediaPrefs.getString("TotalPrice",
+			int total = Integer.parseInt(mediaPrefs.getString("TotalPrice",
 					"0"));
-
-			int total = price_p;
 
 			txt_total_price.setText("is " + getResources().getString(R.string.rs) + total
 					+ ".");
@@ -351,26 +349,26 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 				nameValuePairs.add(new BasicNameValuePair("version", version));
 
 				nameValuePairs.add(new BasicNameValuePair("name", mediaPrefs
-						.getString("Name", "").toString()));
+						.getString("Name", "")));
 				nameValuePairs.add(new BasicNameValuePair("email", mediaPrefs
-						.getString("Email", "").toString()));
+						.getString("Email", "")));
 				nameValuePairs.add(new BasicNameValuePair("mobile", mediaPrefs
-						.getString("Mobile", "").toString()));
+						.getString("Mobile", "")));
 				nameValuePairs.add(new BasicNameValuePair("address",
-						mediaPrefs.getString("Address1", "").toString()));
+						mediaPrefs.getString("Address1", "")));
 				nameValuePairs.add(new BasicNameValuePair("address2",
-						mediaPrefs.getString("Address2", "").toString()));
+						mediaPrefs.getString("Address2", "")));
 
 				nameValuePairs.add(new BasicNameValuePair("area", mediaPrefs
-						.getString("Area_id", "").toString()));
+						.getString("Area_id", "")));
 
 				nameValuePairs.add(new BasicNameValuePair("appointment_date",
-						mediaPrefs.getString("Day", "").toString()));
+						mediaPrefs.getString("Day", "")));
 				nameValuePairs.add(new BasicNameValuePair("appointment_time",
-						mediaPrefs.getString("Timeslot", "").toString()));
+						mediaPrefs.getString("Timeslot", "")));
 
 				nameValuePairs.add(new BasicNameValuePair("item_data",
-						mediaPrefs.getString("ItemData", "").toString()));
+						mediaPrefs.getString("ItemData", "")));
 
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse response = httpclient.execute(httppost);
@@ -389,7 +387,7 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 
 			try {
 				Log.i("Response_dynaper_data", jsonText);
-				JSONObject json = new JSONObject(jsonText.toString());
+				JSONObject json = new JSONObject(jsonText);
 				if (json.getString("result").equalsIgnoreCase("success")) {
 					new GetAppoinment().execute();
 
@@ -460,7 +458,7 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 
 			try {
 				Log.i("Response_dynaper_data", jsonText);
-				JSONObject json = new JSONObject(jsonText.toString());
+				JSONObject json = new JSONObject(jsonText);
 				if (json.getString("result").equalsIgnoreCase("sucess")) {
 					JSONObject event_json_data = new JSONObject();
 				    

@@ -239,7 +239,6 @@ public class BookAppointmentDetailActivity extends BaseActivity implements
 	public void setvaluebag() {
 		total_bag_size = 0;
 		total_price = 0;
-		new StitchingCostImpl(this);
 		JSONObject jObject = new JSONObject();
 		JSONArray jArray = new JSONArray();
 		for (int i = 0; i < list_stich.size(); i++) {

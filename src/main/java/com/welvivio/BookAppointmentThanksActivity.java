@@ -83,7 +83,7 @@ public class BookAppointmentThanksActivity extends BaseActivity implements InitI
 		{
 			// A missing ItemData value is read as "", which throws JSONException. The outer catch
 			// then leaves list_time empty.
-			jobject = new JSONObject(mediaPrefs.getString("ItemData", "").toString().trim());
+			jobject = new JSONObject(mediaPrefs.getString("ItemData", "").trim());
 
 			event_json_stich = new JSONArray();
 			// If the "ItemData" key is absent, the list stays as the empty array created above.
@@ -127,11 +127,8 @@ public class BookAppointmentThanksActivity extends BaseActivity implements InitI
 			txt_price.setText("INR As per requirement.");
 		}else
 		{
-			int total=0,price_p;
 			// TotalPrice is already the sum of price times quantity over the bag.
-			price_p=Integer.parseInt(mediaPrefs.getString("TotalPrice", "0"));
-			
-			total=price_p;
+			int total=Integer.parseInt(mediaPrefs.getString("TotalPrice", "0"));
 			txt_price.setText("is "+getResources().getString(R.string.rs)+total+".");
 		}
 		txt_day.setText(mediaPrefs.getString("Day", ""));

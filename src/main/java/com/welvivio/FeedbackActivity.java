@@ -257,7 +257,7 @@ public class FeedbackActivity extends BaseActivity implements InitInterface, Vie
 				// the dialog and leaves the screen open with no message.
 				if (json_register.getString("result").equalsIgnoreCase("success"))
 				{
-					Util.customToast(FeedbackActivity.this, "Your feedback " + "is appreciated.");
+					Util.customToast(FeedbackActivity.this, "Your feedback is appreciated.");
 					finish();
 				}
 				pDialog.dismiss();

@@ -87,8 +87,7 @@ public class SocialActivity extends BaseActivity implements  InitInterface,
 			break;		
 		
 		case R.id.txt_website:
-			boolean j=UtilityService.checkInternetConnection(this);
-			if(!j)
+			if(!UtilityService.checkInternetConnection(this))
 			{
 				Toast.makeText(this, R.string.internet_connection_unavailable, Toast.LENGTH_LONG).show();
 				return;
@@ -98,8 +97,7 @@ public class SocialActivity extends BaseActivity implements  InitInterface,
 			startActivity(i);
 			break;
 		case R.id.img_facebook:
-			boolean ii=UtilityService.checkInternetConnection(this);
-			if(ii)
+			if(UtilityService.checkInternetConnection(this))
 			{
 				Intent i2 = new Intent(Intent.ACTION_VIEW);
 				i2.setData(Uri.parse("https://www.facebook.com/pages/TailorShop/100000000000000"));
@@ -114,8 +112,7 @@ public class SocialActivity extends BaseActivity implements  InitInterface,
 			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+91-80-55501001")));
 		   	break;	
 		case R.id.img_website:
-			boolean iii=UtilityService.checkInternetConnection(this);
-			if(iii)
+			if(UtilityService.checkInternetConnection(this))
 			{
 				Intent i2 = new Intent(Intent.ACTION_VIEW);
 				i2.setData(Uri.parse("http://www.tailorshop.example/"));

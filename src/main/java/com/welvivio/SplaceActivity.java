@@ -209,7 +209,7 @@ public class SplaceActivity extends Activity implements View.OnClickListener {
 				ArrayList<StitchingCostData> stitchingCostDataToBeInserted=new ArrayList<StitchingCostData> ();
 				while(keys_stitchingcost.hasNext())
 				{
-					String j=(String)keys_stitchingcost.next();
+					String j=keys_stitchingcost.next();
 					JSONObject jsonObject=event_json_stich.getJSONObject(j);
 					String w_id = jsonObject.getString("id");
 					String title = jsonObject.getString("title");
@@ -225,7 +225,7 @@ public class SplaceActivity extends Activity implements View.OnClickListener {
 				ArrayList<AreaData> areaDataToBeInserted=new ArrayList<AreaData>();
 				while(keys_area.hasNext())
 				{
-					String j=(String)keys_area.next();
+					String j=keys_area.next();
 					JSONObject jsonObject=event_json_area.getJSONObject(j);
 					String w_id = jsonObject.getString("id");
 					String name = jsonObject.getString("name");
@@ -240,7 +240,7 @@ public class SplaceActivity extends Activity implements View.OnClickListener {
 				ArrayList<TimeslotData> timeDataToBeInserted=new ArrayList<TimeslotData>();
 				while(keys_timeslot.hasNext())
 				{
-					String j=(String)keys_timeslot.next();		
+					String j=keys_timeslot.next();		
 					JSONObject jsonObject=event_json_timeslot.getJSONObject(j);
 					String w_id = jsonObject.getString("id");
 					String timeslot = jsonObject.getString("timeslot");
@@ -315,7 +315,7 @@ public class SplaceActivity extends Activity implements View.OnClickListener {
 				 nameValuePairs.add(new BasicNameValuePair(
 		                 "version", version));
 				 nameValuePairs.add(new BasicNameValuePair("gcmid",
-						 mediaPrefs.getString("GCM_ID", "").toString()));
+						 mediaPrefs.getString("GCM_ID", "")));
 				 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				 HttpResponse response = httpclient.execute(httppost);
 				 w = EntityUtils.toString(response.getEntity());															

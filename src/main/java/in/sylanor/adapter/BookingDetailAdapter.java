@@ -91,10 +91,6 @@ public class BookingDetailAdapter extends BaseAdapter {
 		TextView txt_price = (TextView) viewLayout.findViewById(R.id.txt_price);
 		TextView txt_qty = (TextView) viewLayout.findViewById(R.id.txt_qty);
 		
-		TextView mTxtTitle = (TextView) viewLayout.findViewById(R.id.txt_title);
-
-		mTxtTitle.setText(_imagePaths.get(position).getTitle().trim());
-		
 		// The price is shown after the rs string resource and a space.
 		txt_price.setText(_activity.getResources().getString(R.string.rs)+ " "+_imagePaths.get(position).getPrice());
 		

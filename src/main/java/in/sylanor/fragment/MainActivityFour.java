@@ -30,8 +30,7 @@ public class MainActivityFour extends Fragment {
 	 */
 	public static Fragment newInstance(Context context) {
 		// The context is not used, and no arguments are set on the fragment.
-		MainActivityFour f = new MainActivityFour();
-		return f;
+		return new MainActivityFour();
 	}
 
 	/* (non-Javadoc)
@@ -43,7 +42,7 @@ public class MainActivityFour extends Fragment {
 			Bundle savedInstanceState) {
 		// A null root means the layout's root LayoutParams are ignored, which the SuppressLint
 		// covers.
-		view = (ViewGroup) inflater.inflate(R.layout.activity_four, null);
+		view = inflater.inflate(R.layout.activity_four, null);
 		init();
 		setlistner();
 		return view;

@@ -30,8 +30,7 @@ public class MainActivityThree extends Fragment {
 	 */
 	public static Fragment newInstance(Context context) {
 		// The context is not used, and no arguments are set on the fragment.
-		MainActivityThree f = new MainActivityThree();
-		return f;
+		return new MainActivityThree();
 	}
 
 	/* (non-Javadoc)
@@ -43,7 +42,7 @@ public class MainActivityThree extends Fragment {
 			Bundle savedInstanceState) {
 		// A null root means the layout's root LayoutParams are ignored, which the SuppressLint
 		// covers.
-		view = (ViewGroup) inflater.inflate(R.layout.activity_three, null);
+		view = inflater.inflate(R.layout.activity_three, null);
 		init();
 		setlistner();
 		return view;

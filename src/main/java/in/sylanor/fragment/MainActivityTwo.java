@@ -30,8 +30,7 @@ public class MainActivityTwo extends Fragment {
 	 */
 	public static Fragment newInstance(Context context) {
 		// The context is not used, and no arguments are set on the fragment.
-		MainActivityTwo f = new MainActivityTwo();
-		return f;
+		return new MainActivityTwo();
 	}
 
 	/* (non-Javadoc)
@@ -43,7 +42,7 @@ public class MainActivityTwo extends Fragment {
 			Bundle savedInstanceState) {
 		// A null root means the layout's root LayoutParams are ignored, which the SuppressLint
 		// covers.
-		view = (ViewGroup) inflater.inflate(R.layout.activity_two, null);
+		view = inflater.inflate(R.layout.activity_two, null);
 		init();
 		setlistner();
 		return view;

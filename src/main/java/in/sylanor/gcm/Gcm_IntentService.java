@@ -48,7 +48,7 @@ public class Gcm_IntentService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		con = this;
 		Bundle gcmData = intent.getExtras();
-		String mess = (String) gcmData.getString("message");
+		String mess = gcmData.getString("message");
 		Log.v("fffff", "sdad" + mess);
 		if (gcmData.getString("message") != null && mess.length() > 0) {
 
@@ -119,7 +119,6 @@ public class Gcm_IntentService extends IntentService {
 			return w;
 		}
 
-		@SuppressWarnings("rawtypes")
 		@Override
 		protected void onPostExecute(String jsonText) {
 			try {
@@ -137,7 +136,7 @@ public class Gcm_IntentService extends IntentService {
 				} catch (Exception e) {
 
 				}
-				Iterator keys_stitchingcost = event_json_stich.keys();
+				Iterator<String> keys_stitchingcost = event_json_stich.keys();
 
 				JSONObject event_json_timeslot = new JSONObject();
 				try {
@@ -145,7 +144,7 @@ public class Gcm_IntentService extends IntentService {
 				} catch (Exception e) {
 
 				}
-				Iterator keys_timeslot = event_json_timeslot.keys();
+				Iterator<String> keys_timeslot = event_json_timeslot.keys();
 
 				JSONObject event_json_area = new JSONObject();
 				try {
@@ -153,7 +152,7 @@ public class Gcm_IntentService extends IntentService {
 				} catch (Exception e) {
 
 				}
-				Iterator keys_area = event_json_area.keys();
+				Iterator<String> keys_area = event_json_area.keys();
 
 				StitchingCostImpl stichimpl = new StitchingCostImpl(con);
 				stichimpl.deleteAll();
@@ -166,8 +165,7 @@ public class Gcm_IntentService extends IntentService {
 
 				stitchingCostDataToBeInserted = new ArrayList<StitchingCostData>();
 				while (keys_stitchingcost.hasNext()) {
-					String j = (String) keys_stitchingcost.next();
-					StitchingCostData stitchingCostData;
+					String j = keys_stitchingcost.next();
 					JSONObject jsonObject = event_json_stich.getJSONObject(j);
 
 					String w_id = jsonObject.getString("id");
@@ -176,43 +174,38 @@ public class Gcm_IntentService extends IntentService {
 					String image = jsonObject.getString("image");
 					String full_desc = jsonObject.getString("full_desc");
 
-					stitchingCostData = new StitchingCostData(0,
+					stitchingCostDataToBeInserted.add(new StitchingCostData(0,
 							Integer.parseInt(w_id), title,
-							Integer.parseInt(price), image, full_desc);
-					stitchingCostDataToBeInserted.add(stitchingCostData);
+							Integer.parseInt(price), image, full_desc));
 				}
 
 				stichimpl.insertAll(stitchingCostDataToBeInserted);
 
 				areaDataToBeInserted = new ArrayList<AreaData>();
 				while (keys_area.hasNext()) {
-					String j = (String) keys_area.next();
-					AreaData areaData;
+					String j = keys_area.next();
 					JSONObject jsonObject = event_json_area.getJSONObject(j);
 
 					String w_id = jsonObject.getString("id");
 					String name = jsonObject.getString("name");
 					String city_id = jsonObject.getString("city_id");
 
-					areaData = new AreaData(0, Integer.parseInt(w_id), name,
-							Integer.parseInt(city_id));
-					areaDataToBeInserted.add(areaData);
+					areaDataToBeInserted.add(new AreaData(0, Integer.parseInt(w_id), name,
+							Integer.parseInt(city_id)));
 				}
 				areaimpl.insertAll(areaDataToBeInserted);
 
 				timeDataToBeInserted = new ArrayList<TimeslotData>();
 				while (keys_timeslot.hasNext()) {
-					String j = (String) keys_timeslot.next();
-					TimeslotData timeslotData;
+					String j = keys_timeslot.next();
 					JSONObject jsonObject = event_json_timeslot.getJSONObject(j);
 
 					String w_id = jsonObject.getString("id");
 					String timeslot = jsonObject.getString("timeslot");
 					String theorder = jsonObject.getString("theorder");
 
-					timeslotData = new TimeslotData(0, Integer.parseInt(w_id),
-							timeslot, Integer.parseInt(theorder));
-					timeDataToBeInserted.add(timeslotData);
+					timeDataToBeInserted.add(new TimeslotData(0, Integer.parseInt(w_id),
+							timeslot, Integer.parseInt(theorder)));
 				}
 				timeimpl.insertAll(timeDataToBeInserted);
 			} catch (Exception e) {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -19,7 +18,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -69,8 +67,6 @@ public abstract class BaseActivity extends Activity {
 		bar.setDisplayShowCustomEnabled(true);
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
 
-		LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = inflator.inflate(R.layout.actionbar_icon, null);
 		bar.setCustomView(getLayoutInflater().inflate(R.layout.actionbar_icon,null), new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.MATCH_PARENT,Gravity.CENTER));
 
 		img_menu.setOnClickListener(new OnClickListener() {
@@ -212,15 +208,11 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflater = getMenuInflater();
-
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-
 		if (mDrawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
@@ -248,7 +240,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	protected void showMessage(String message) {
-		Toast.makeText(this, message, 0).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -273,11 +265,11 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	protected void showToast(String msg) {
-		Toast.makeText(this, msg, 0).show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	protected void showToast(int id) {
-		Toast.makeText(this, getString(id), 0).show();
+		Toast.makeText(this, getString(id), Toast.LENGTH_SHORT).show();
 	}
 
 	public void stopProgress() {

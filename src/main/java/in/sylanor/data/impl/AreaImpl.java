@@ -44,8 +44,7 @@ public class AreaImpl implements DatabaseOperation {
 		database.beginTransaction();
 		for (AreaData object : objects) {
 
-			AreaData table = (AreaData) object;
-			database.insert(table.TableName(), null, getContentValues(object));
+			database.insert(object.TableName(), null, getContentValues(object));
 		}
 		database.setTransactionSuccessful();
 		database.endTransaction();

@@ -40,11 +40,10 @@ public class StitchingCostImpl implements DatabaseOperation {
 	 */
 	@Override
 	public long insert(Object object) {
-		long result = 0;
 		// Any object other than StitchingCostData throws ClassCastException. Returns the new row
 		// id, or -1 on failure.
 		StitchingCostData table = (StitchingCostData) object;
-		result = database.insert(table.TableName(), null,
+		long result = database.insert(table.TableName(), null,
 				getContentValues(object));
 		return result;
 
@@ -60,8 +59,7 @@ public class StitchingCostImpl implements DatabaseOperation {
 		// committed. An empty list commits nothing.
 		database.beginTransaction();
 		for (StitchingCostData object : stitchingCostArray) {
-			StitchingCostData table = (StitchingCostData) object;
-			database.insert(table.TableName(), null, getContentValues(object));
+			database.insert(object.TableName(), null, getContentValues(object));
 		}
 		database.setTransactionSuccessful();
 		database.endTransaction();

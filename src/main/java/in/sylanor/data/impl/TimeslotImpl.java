@@ -36,9 +36,8 @@ public class TimeslotImpl implements DatabaseOperation {
 	 */
 	@Override
 	public long insert(Object object) {
-		long result = 0;
 		TimeslotData table = (TimeslotData) object;
-		result = database.insert(table.TableName(), null,
+		long result = database.insert(table.TableName(), null,
 				getContentValues(object));
 		return result;
 
