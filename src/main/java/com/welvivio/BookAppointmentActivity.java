@@ -65,10 +65,10 @@ public class BookAppointmentActivity extends BaseActivity implements InitInterfa
 		auto_area = (AutoCompleteTextView) findViewById(R.id.auto_area);
 
 		AreaImpl areaimpl = new AreaImpl(BookAppointmentActivity.this);
-		String[] purpose = areaimpl.getAllArea();
-		ArrayAdapter<String> adapterTo_purpose = new ArrayAdapter<String>(
-				BookAppointmentActivity.this, R.layout.list_item1, purpose);
-		auto_area.setAdapter(adapterTo_purpose);
+		String[] areaNames = areaimpl.getAllArea();
+		ArrayAdapter<String> areaAdapter = new ArrayAdapter<String>(
+				BookAppointmentActivity.this, R.layout.list_item1, areaNames);
+		auto_area.setAdapter(areaAdapter);
 		
 		
 	}
@@ -88,8 +88,8 @@ public class BookAppointmentActivity extends BaseActivity implements InitInterfa
 		case R.id.rel_next:
 			if(UtilityService.checkInternetConnection(this)){
 			if (validate(BookAppointmentActivity.this)) {
-				AreaImpl area11 = new AreaImpl(this);
-				List<AreaData> area_data = area11.getAreavise(auto_area
+				AreaImpl areaimpl = new AreaImpl(this);
+				List<AreaData> area_data = areaimpl.getAreavise(auto_area
 						.getText().toString().trim());
 
 				Util.storeStateOfString(mediaPrefs, "Name", edit_name.getText()

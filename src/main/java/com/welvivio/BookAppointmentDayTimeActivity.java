@@ -102,11 +102,11 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 						R.color.text_color));
 				tx.setTextColor(getResources().getColor(R.color.social_red));
 				lastTouchedView = tx;
-				TimeslotData ddd = (TimeslotData) parent.getItemAtPosition(pos);
-				time_slot = ddd.getTimeslot();
+				TimeslotData timeslotData = (TimeslotData) parent.getItemAtPosition(pos);
+				time_slot = timeslotData.getTimeslot();
 
 				Util.storeStateOfString(mediaPrefs, "Timeslot",
-						ddd.getTimeslot());
+						timeslotData.getTimeslot());
 
 			}
 
@@ -260,10 +260,10 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		if (id == 999) {
-			DatePickerDialog dd= new DatePickerDialog(this,
+			DatePickerDialog datePickerDialog= new DatePickerDialog(this,
 					myDateListener, year, month, day);
-			dd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-			return dd;
+			datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+			return datePickerDialog;
 		}
 		return null;
 	}
@@ -271,11 +271,8 @@ public class BookAppointmentDayTimeActivity extends BaseActivity implements
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
-		public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-			// arg1 = year
-			// arg2 = month
-			// arg3 = day
-			showDate(arg1, arg2 + 1, arg3);
+		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
+			showDate(selectedYear, selectedMonth + 1, selectedDay);
 		}
 	};
 

@@ -250,14 +250,14 @@ public class BookAppointmentDetailActivity extends BaseActivity implements
 					total_price = total_price + list_stich.get(i).getPrice()
 							* Constant.hashMap.get(list_stich.get(i).getW_id());
 
-					JSONObject studentJSON = new JSONObject();
-					studentJSON.put("id", list_stich.get(i).getW_id());
-					studentJSON.put("title", list_stich.get(i).getTitle());
-					studentJSON.put("price", list_stich.get(i).getPrice());
-					studentJSON.put(
+					JSONObject itemJSON = new JSONObject();
+					itemJSON.put("id", list_stich.get(i).getW_id());
+					itemJSON.put("title", list_stich.get(i).getTitle());
+					itemJSON.put("price", list_stich.get(i).getPrice());
+					itemJSON.put(
 							"qty",
 							Constant.hashMap.get(list_stich.get(i).getW_id()));
-					jArray.put(studentJSON);
+					jArray.put(itemJSON);
 
 				}
 			} catch (JSONException jse) {

@@ -61,9 +61,9 @@ public class ManageBookingActivity extends BaseActivity implements InitInterface
 		list_stitch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        @Override
 	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	        	AppointmentData ddd = (AppointmentData) parent.getItemAtPosition(position);
+	        	AppointmentData appointmentData = (AppointmentData) parent.getItemAtPosition(position);
 				Intent intent = new Intent(ManageBookingActivity.this, ManageBookingCancelActivity.class);
-				intent.putExtra("appo_id", ""+ddd.getW_id());
+				intent.putExtra("appo_id", ""+appointmentData.getW_id());
 				startActivity(intent);
 	        }
 	    });

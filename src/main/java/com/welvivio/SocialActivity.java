@@ -73,10 +73,10 @@ public class SocialActivity extends BaseActivity implements  InitInterface,
 		{		
 		case R.id.txt_email:
 			//email id
-			Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(  
+			Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(  
 					"mailto","contact@tailorshop.example", null));
 			
-			startActivity(Intent.createChooser(Email, "Send email..."));  
+			startActivity(Intent.createChooser(emailIntent, "Send email..."));  
 			break;
 			
 		case R.id.txt_mobile:

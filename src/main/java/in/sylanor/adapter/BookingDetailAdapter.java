@@ -30,7 +30,7 @@ import java.util.List;
 public class BookingDetailAdapter extends BaseAdapter {
 
 	private Activity _activity;
-	private List<StitchingCostData> _imagePaths;
+	private List<StitchingCostData> _items;
 	private LayoutInflater inflater;
 
 	
@@ -44,7 +44,7 @@ public class BookingDetailAdapter extends BaseAdapter {
 	 */
 	public BookingDetailAdapter(Activity activity,	List<StitchingCostData> contentData) {
 		_activity = activity;
-		_imagePaths = contentData;
+		_items = contentData;
 		// Sets up the shared ImageLoader singleton with default settings before getView calls
 		// displayImage.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
@@ -62,12 +62,12 @@ public class BookingDetailAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return _imagePaths.size();
+		return _items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return _imagePaths.get(position);
+		return _items.get(position);
 	}
 
 	@Override
@@ -92,9 +92,9 @@ public class BookingDetailAdapter extends BaseAdapter {
 		TextView txt_qty = (TextView) viewLayout.findViewById(R.id.txt_qty);
 		
 		// The price is shown after the rs string resource and a space.
-		txt_price.setText(_activity.getResources().getString(R.string.rs)+ " "+_imagePaths.get(position).getPrice());
+		txt_price.setText(_activity.getResources().getString(R.string.rs)+ " "+_items.get(position).getPrice());
 		
-		txt_title.setText(_imagePaths.get(position).getTitle().trim());
+		txt_title.setText(_items.get(position).getTitle().trim());
 		// position is final, so each listener sends its own row's id, title, full description and
 		// price to OpenDialog. That title is not trimmed.
 		txt_add.setOnClickListener(new View.OnClickListener() {
@@ -103,10 +103,10 @@ public class BookingDetailAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				((BookAppointmentDetailActivity) _activity)
-						.OpenDialog(_imagePaths.get(position).getW_id(),
-								_imagePaths.get(position).getTitle(),
-								_imagePaths.get(position).getFull_desc(),
-								_imagePaths.get(position).getPrice()
+						.OpenDialog(_items.get(position).getW_id(),
+								_items.get(position).getTitle(),
+								_items.get(position).getFull_desc(),
+								_items.get(position).getPrice()
 
 						);
 
@@ -116,7 +116,7 @@ public class BookingDetailAdapter extends BaseAdapter {
 		
 		// All four listener callbacks are empty, so the placeholders set in options are the only
 		// loading and failure feedback.
-		imageLoader.displayImage(_imagePaths.get(position).getImage(),
+		imageLoader.displayImage(_items.get(position).getImage(),
 				img_type, options, new SimpleImageLoadingListener() {
 
 					@Override

@@ -18,24 +18,24 @@ import java.util.List;
 public class ItemAdapter extends BaseAdapter {
 
 	private Activity _activity;
-	private List<String> _imagePaths;
+	private List<String> _items;
 	private LayoutInflater inflater;
 
 	public ItemAdapter(Activity activity,
 			List<String> contentData) {
 		_activity = activity;
-		_imagePaths = contentData;
+		_items = contentData;
 
 	}
 
 	@Override
 	public int getCount() {
-		return _imagePaths.size();
+		return _items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return _imagePaths.get(position);
+		return _items.get(position);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class ItemAdapter extends BaseAdapter {
 		
 
 		// A null entry in the list throws here on trim.
-		txt_title.setText(_imagePaths.get(position).trim());
+		txt_title.setText(_items.get(position).trim());
 		
 
 		return viewLayout;

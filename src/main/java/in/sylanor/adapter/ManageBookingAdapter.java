@@ -24,24 +24,24 @@ import java.util.List;
 public class ManageBookingAdapter extends BaseAdapter {
 
 	private Activity _activity;
-	private List<AppointmentData> _imagePaths;
+	private List<AppointmentData> _items;
 	private LayoutInflater inflater;
 
 	public ManageBookingAdapter(Activity activity,
 			List<AppointmentData> contentData) {
 		_activity = activity;
-		_imagePaths = contentData;
+		_items = contentData;
 
 	}
 
 	@Override
 	public int getCount() {
-		return _imagePaths.size();
+		return _items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return _imagePaths.get(position);
+		return _items.get(position);
 	}
 
 	@Override
@@ -62,19 +62,19 @@ public class ManageBookingAdapter extends BaseAdapter {
 		// appointment_date is stored in seconds. Multiplying by 1000L keeps the result a long, so
 		// 1500000000 s becomes 1500000000000 ms without int overflow.
 		txt_date.setText(getDate(
-				_imagePaths.get(position).getAppointment_date() * 1000L,
+				_items.get(position).getAppointment_date() * 1000L,
 				"EEEE, dd MMM yyyy"));
 		
-		txt_time.setText(_imagePaths.get(position).getAppointment_time());
+		txt_time.setText(_items.get(position).getAppointment_time());
 
 		// A total of zero shows the fixed text instead of a price.
-		int item_join = Util.MakePrice(_imagePaths.get(position).getItem_data());
+		int total_price = Util.MakePrice(_items.get(position).getItem_data());
 
-		if (item_join == 0) {
+		if (total_price == 0) {
 			txt_des.setText("INR As per requirement.");
 		}else{
 			
-			txt_des.setText(_activity.getResources().getString(R.string.rs)+ " "+item_join);
+			txt_des.setText(_activity.getResources().getString(R.string.rs)+ " "+total_price);
 		}
 
 		return viewLayout;

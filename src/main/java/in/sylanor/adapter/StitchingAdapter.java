@@ -20,24 +20,24 @@ import java.util.List;
 public class StitchingAdapter extends BaseAdapter {
 
 	private Activity _activity;
-	private List<StitchingCostData> _imagePaths;
+	private List<StitchingCostData> _items;
 	private LayoutInflater inflater;
 
 	public StitchingAdapter(Activity activity,
 			List<StitchingCostData> contentData) {
 		_activity = activity;
-		_imagePaths = contentData;
+		_items = contentData;
 
 	}
 
 	@Override
 	public int getCount() {
-		return _imagePaths.size();
+		return _items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return _imagePaths.get(position);
+		return _items.get(position);
 	}
 
 	@Override
@@ -62,10 +62,10 @@ public class StitchingAdapter extends BaseAdapter {
 		TextView txt_title = (TextView) viewLayout.findViewById(R.id.txt_title);
 		TextView txt_price = (TextView) viewLayout.findViewById(R.id.txt_price);
 
-		txt_title.setText(_imagePaths.get(position).getTitle().trim());
+		txt_title.setText(_items.get(position).getTitle().trim());
 		// The concatenation turns the price into a String, so setText never uses its resource-id
 		// overload.
-		txt_price.setText(_imagePaths.get(position).getPrice() + "");
+		txt_price.setText(_items.get(position).getPrice() + "");
 
 		return viewLayout;
 	}

@@ -20,24 +20,24 @@ import java.util.List;
 public class TimeSlotAdapter extends BaseAdapter {
 
 	private Activity _activity;
-	private List<TimeslotData> _imagePaths;
+	private List<TimeslotData> _items;
 	private LayoutInflater inflater;
 
 	public TimeSlotAdapter(Activity activity,
 			List<TimeslotData> contentData) {
 		_activity = activity;
-		_imagePaths = contentData;
+		_items = contentData;
 
 	}
 
 	@Override
 	public int getCount() {
-		return _imagePaths.size();
+		return _items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return _imagePaths.get(position);
+		return _items.get(position);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class TimeSlotAdapter extends BaseAdapter {
 
 		// Only the label is shown, and id, w_id and theorder are ignored. A null timeslot throws
 		// on trim.
-		txt_time_sloat.setText(_imagePaths.get(position).getTimeslot().trim());
+		txt_time_sloat.setText(_items.get(position).getTimeslot().trim());
 
 		return viewLayout;
 	}

@@ -44,14 +44,14 @@ public class MainActivityOne extends Fragment {
 		// covers.
 		view = inflater.inflate(R.layout.activity_one, null);
 		init();
-		setlistner();
+		setListener();
 		return view;
 	}
 
 	/**
 	 * Sets up listeners; none are needed.
 	 */
-	private void setlistner() {
+	private void setListener() {
 
 
 	}

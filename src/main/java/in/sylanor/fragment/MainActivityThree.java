@@ -44,14 +44,14 @@ public class MainActivityThree extends Fragment {
 		// covers.
 		view = inflater.inflate(R.layout.activity_three, null);
 		init();
-		setlistner();
+		setListener();
 		return view;
 	}
 
 	/**
 	 * Sets up listeners; none are needed.
 	 */
-	private void setlistner() {
+	private void setListener() {
 
 
 	}

@@ -45,7 +45,7 @@ public abstract class BaseActivity extends Activity {
 
 	protected LinearLayout middlelayout;
 	private ProgressDialog pd;
-	private static SharedPreferences mediaPrefs1 = null;
+	private static SharedPreferences mediaPrefs = null;
 
 	private TextView txt_book_appoinment;
 	private TextView txt_manage_booking;
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	private void init() {
-		mediaPrefs1 = getSharedPreferences("Welvivio", Activity.MODE_PRIVATE);
+		mediaPrefs = getSharedPreferences("Welvivio", Activity.MODE_PRIVATE);
 		mDrawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
 		middlelayout = (LinearLayout) this.findViewById(R.id.middlelayout);
 		mDrawerList = (LinearLayout) this.findViewById(R.id.mDrawerList);

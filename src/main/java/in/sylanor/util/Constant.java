@@ -38,5 +38,5 @@ public class Constant {
      * One static map shared by every caller.
      */
     public static HashMap<Integer, Integer> hashMap = new HashMap<Integer, Integer>();
-    public static final String GCM_PRojectId = "YOUR_GCM_PROJECT_ID";
+    public static final String GCM_ProjectId = "YOUR_GCM_PROJECT_ID";
 }

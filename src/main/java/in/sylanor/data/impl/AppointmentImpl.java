@@ -116,9 +116,9 @@ public class AppointmentImpl implements DatabaseOperation{
 	/**
 	 * Returns every appointment, newest appointment_date first, or an empty list.
 	 */
-	public List getAll() {
+	public List<AppointmentData> getAll() {
 		
-		List<AppointmentData> studentList = new ArrayList<AppointmentData>();
+		List<AppointmentData> appointmentList = new ArrayList<AppointmentData>();
 		// All column names are in one array element. query joins the elements with commas, so each
 		// column is still selected.
 		Cursor cursor = database.query("Appointment", new String[]{"_id, w_id , name , email  , mobile , address  , address2 , area_name  ,appointment_date , appointment_time  , status  , item_data " },null,null,null,null,"appointment_date DESC");
@@ -144,7 +144,7 @@ public class AppointmentImpl implements DatabaseOperation{
 				table.setStatus(cursor.getString(cursor.getColumnIndex("status")));
 				table.setItem_data(cursor.getString(cursor.getColumnIndex("item_data")));
 				
-				studentList.add(table);
+				appointmentList.add(table);
 			}while (cursor.moveToNext());
 			
 			cursor.close();	
@@ -155,16 +155,16 @@ public class AppointmentImpl implements DatabaseOperation{
 			Util.customLog("getAll FavValue - No value found");
 			
 		}
-		return studentList;
+		return appointmentList;
 	}
 	
 	/**
 	 * Appointments for one w_id, in no fixed order. pw_id is bound as a parameter and not
 	 * concatenated into the SQL.
 	 */
-	public List getAllIdwise(String pw_id) {
+	public List<AppointmentData> getAllIdwise(String pw_id) {
 		
-		List<AppointmentData> studentList = new ArrayList<AppointmentData>();
+		List<AppointmentData> appointmentList = new ArrayList<AppointmentData>();
 		Cursor cursor = database.query("Appointment", new String[]{"_id, w_id , name , email  , mobile , address  , address2 , area_name  ,appointment_date , appointment_time  , status  , item_data " },"w_id=?",new String[]{String.valueOf(pw_id)},null,null,null);
 		if(cursor.getCount()>0)
 		{
@@ -185,7 +185,7 @@ public class AppointmentImpl implements DatabaseOperation{
 				table.setStatus(cursor.getString(cursor.getColumnIndex("status")));
 				table.setItem_data(cursor.getString(cursor.getColumnIndex("item_data")));
 				
-				studentList.add(table);
+				appointmentList.add(table);
 			}while (cursor.moveToNext());
 			
 			cursor.close();	
@@ -196,7 +196,7 @@ public class AppointmentImpl implements DatabaseOperation{
 			Util.customLog("getAll FavValue - No value found");
 			
 		}
-		return studentList;
+		return appointmentList;
 	}
 	
 	/**

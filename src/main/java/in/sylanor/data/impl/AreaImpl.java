@@ -100,9 +100,9 @@ public class AreaImpl implements DatabaseOperation {
 	/**
 	 * Returns every area in query order, or an empty list.
 	 */
-	public List getAll() {
+	public List<AreaData> getAll() {
 
-		List<AreaData> studentList = new ArrayList<AreaData>();
+		List<AreaData> areaList = new ArrayList<AreaData>();
 		String[] columnArray = { "_id, w_id , name , city_id " };
 
 		Cursor cursor = database.query("Area", columnArray, null, null, null, null, null);
@@ -116,7 +116,7 @@ public class AreaImpl implements DatabaseOperation {
 				table.setName(cursor.getString(cursor.getColumnIndex("name")));
 				table.setCity_id(cursor.getInt(cursor.getColumnIndex("city_id")));
 
-				studentList.add(table);
+				areaList.add(table);
 			} while (cursor.moveToNext());
 
 			cursor.close();
@@ -125,7 +125,7 @@ public class AreaImpl implements DatabaseOperation {
 			Util.customLog("getAll FavValue - No value found");
 
 		}
-		return studentList;
+		return areaList;
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class AreaImpl implements DatabaseOperation {
 		Cursor cursor = database.query("Area", columnArray, null, null, null, null, null);
 		if (cursor.getCount() > 0) {
 
-			String Area[] = new String[cursor.getCount()];
+			String areas[] = new String[cursor.getCount()];
 
 			int i = 0;
 
@@ -146,18 +146,18 @@ public class AreaImpl implements DatabaseOperation {
 			// starting with the first. The array is sized to getCount(), so i stays in range.
 			while (cursor.moveToNext()) {
 
-				Area[i] = cursor.getString(cursor.getColumnIndex("name"));
+				areas[i] = cursor.getString(cursor.getColumnIndex("name"));
 				i++;
 			}
 			cursor.close();
 
-			return Area;
+			return areas;
 
 		} else {
 			cursor.close();
-			String[] Area = {};
+			String[] areas = {};
 
-			return Area;
+			return areas;
 
 		}
 	}
@@ -166,12 +166,12 @@ public class AreaImpl implements DatabaseOperation {
 	 * Returns the areas whose name matches exactly, which may be several rows. The name is bound
 	 * as a parameter.
 	 */
-	public List getAreavise(String Area) {
+	public List<AreaData> getAreavise(String areaName) {
 
-		List<AreaData> studentList = new ArrayList<AreaData>();
+		List<AreaData> areaList = new ArrayList<AreaData>();
 		String[] columnArray = { "_id, w_id , name , city_id " };
 
-		Cursor cursor = database.query("Area", columnArray, "name=?", new String[] { String.valueOf(Area) }, null, null, null);
+		Cursor cursor = database.query("Area", columnArray, "name=?", new String[] { String.valueOf(areaName) }, null, null, null);
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
@@ -182,7 +182,7 @@ public class AreaImpl implements DatabaseOperation {
 				table.setName(cursor.getString(cursor.getColumnIndex("name")));
 				table.setCity_id(cursor.getInt(cursor.getColumnIndex("city_id")));
 
-				studentList.add(table);
+				areaList.add(table);
 			} while (cursor.moveToNext());
 
 			cursor.close();
@@ -191,7 +191,7 @@ public class AreaImpl implements DatabaseOperation {
 			Util.customLog("getAll FavValue - No value found");
 
 		}
-		return studentList;
+		return areaList;
 	}
 
 	/**

@@ -142,8 +142,8 @@ public class StitchingCostImpl implements DatabaseOperation {
 	 *
 	 * @return the list of StitchingCostData
 	 */
-	public List getAll() {
-		List<StitchingCostData> studentList = new ArrayList<StitchingCostData>();
+	public List<StitchingCostData> getAll() {
+		List<StitchingCostData> stitchingCostList = new ArrayList<StitchingCostData>();
 
 		// This one element holds every column name, comma-separated, and the query writes it as-is
 		// into the SELECT list.
@@ -171,7 +171,7 @@ public class StitchingCostImpl implements DatabaseOperation {
 				table.setFull_desc(cursor.getString(cursor
 						.getColumnIndex("full_desc")));
 
-				studentList.add(table);
+				stitchingCostList.add(table);
 			} while (cursor.moveToNext());
 			cursor.close();
 		} else {
@@ -179,7 +179,7 @@ public class StitchingCostImpl implements DatabaseOperation {
 			Util.customLog("getAll FavValue - No value found");
 		}
 
-		return studentList;
+		return stitchingCostList;
 	}
 
 	/**

@@ -46,14 +46,14 @@ public class TimeslotImpl implements DatabaseOperation {
 	/**
 	 * Insert the Array List of Timeslot
 	 * 
-	 * @param centspointarray Array of TimeslotData
+	 * @param timeslotArray Array of TimeslotData
 	 */
-	public void insertAll(ArrayList<TimeslotData> centspointarray) {
+	public void insertAll(ArrayList<TimeslotData> timeslotArray) {
 		// One transaction around the loop makes all rows commit together instead of once per
 		// insert. A row that fails makes insert return -1 and is skipped, and the others still
 		// commit.
 		database.beginTransaction();
-		for (Object object : centspointarray) {
+		for (Object object : timeslotArray) {
 			TimeslotData table = (TimeslotData) object;
 			database.insert(table.TableName(), null, getContentValues(object));
 		}
@@ -136,8 +136,8 @@ public class TimeslotImpl implements DatabaseOperation {
 	 *
 	 * @return the list of TimeslotData
 	 */
-	public List getAll() {
-		List<TimeslotData> studentList = new ArrayList<TimeslotData>();
+	public List<TimeslotData> getAll() {
+		List<TimeslotData> timeslotList = new ArrayList<TimeslotData>();
 
 		// This one element holds every column name, and the query writes it as-is into the SELECT
 		// list.
@@ -162,7 +162,7 @@ public class TimeslotImpl implements DatabaseOperation {
 						.getColumnIndex("theorder")));
 
 
-				studentList.add(table);
+				timeslotList.add(table);
 			} while (cursor.moveToNext());
 			cursor.close();
 		} else {
@@ -170,7 +170,7 @@ public class TimeslotImpl implements DatabaseOperation {
 			Util.customLog("getAll FavValue - No value found");
 		}
 
-		return studentList;
+		return timeslotList;
 	}
 
 	/**
